@@ -552,7 +552,7 @@ public class ClanCommand extends Command {
 	        		table.addRow(Text.colorize("&7Nick", "&7Rank", "&7Status", "&7Tag"));
 	        		for(ClanPlayer clanPlayers : clan.getMembers()) {
 	        			String rank = clan.getFounder().equals(clanPlayers.getName()) ? "&bFundador" : (clanPlayers.isLeader() ? "&6Líder" : "&eMembro");
-	        			table.addRow(Text.colorize("&f"+clanPlayers.getName(), rank, (clanPlayers.toPlayer().isOnline() ? "&aOnline" : "&cOffline"), (clanPlayers.getRank() == null ? "&cNenhuma" : clanPlayers.getRank())));
+	        			table.addRow(Text.colorize("&f"+clanPlayers.getName(), rank, (clanPlayers.isOnline() ? "&aOnline" : "&cOffline"), (clanPlayers.getRank() == null ? "&cNenhuma" : clanPlayers.getRank())));
 	        		}
 	        		player.sendMessage(Text.colorize("", "&7["+clan.getTag()+"&7] &fMembros:", ""));
 	        		int page = 1;

@@ -61,6 +61,7 @@ public class PagedInventory extends Pagination<Inventory> {
 		AtomicInteger page = new AtomicInteger(1);
 		AtomicInteger slot = new AtomicInteger(0);
 		
+		inventory = Bukkit.createInventory(new RankingHolder(type), size, Text.colorize(title));
 		this.add(inventory);
 		
 		this.items.forEach(item -> {

@@ -175,10 +175,12 @@ public class InventoryListeners implements Listener {
 
                 if(e.getSlot() == 31) {
 
-                    // The icon in slot 31 carries the clan tag as its display name.
-                    String tag = ChatColor.stripColor(item.getItemMeta().getDisplayName());
+                    // The clan profile's title starts with the clan tag in brackets.
+                    String tag = ChatColor.stripColor(e.getInventory().getTitle()).substring(1).split("] ")[0];
 
                     Clan clan = plugin.getClanManager().getClan(tag);
+
+                    clan.loadInventory();
 
                     clan.getMembersInventory().open(p, 1);
 

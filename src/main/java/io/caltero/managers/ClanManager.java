@@ -99,7 +99,7 @@ public class ClanManager {
 	
 	public List<ClanPlayer> getOrderedClanPlayers() {
 		
-		return new ArrayList<ClanPlayer>(clanPlayers.values());
+		return new ArrayList<ClanPlayer>(clanPlayers.values()).stream().sorted((a, b) -> Float.compare(b.getKDR(), a.getKDR())).collect(Collectors.toList());
 		
 	}
 	
@@ -142,6 +142,7 @@ public class ClanManager {
 		insertClan(clan);
 		plugin.getStorage().insertClan(clan);
 		founder.setClan(clan);
+		founder.setRank("&bFundador");
 		plugin.getStorage().updateClanPlayer(founder);
 		plugin.getInventoriesManager().getClansKDR().update(1);
 		plugin.getInventoriesManager().getClansCoins().update(0);

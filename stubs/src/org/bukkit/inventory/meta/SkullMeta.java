@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (see README.md): a player head's owner.
+package org.bukkit.inventory.meta;
+
+public class SkullMeta extends ItemMeta {
+
+	private String owner;
+
+	public boolean setOwner(String owner) {
+		this.owner = owner;
+		return true;
+	}
+}
