@@ -474,7 +474,7 @@ public class ClanCommand extends Command {
 	        		return false;
 	        	}
 	        	player.sendMessage(plugin.getLanguageManager().getString("jogador_tag_mudou"));
-	        	target.setRank(tag);
+	        	target.setRank(args[2]);
 	        	plugin.getStorage().updateClanPlayer(target);
 	        }else if(args[0].equalsIgnoreCase("info")) {
 	        	if (sender == Bukkit.getConsoleSender()) return false;
