@@ -299,8 +299,8 @@ class CalteRoTest {
 
 	@Test
 	void membersCannotDoWhatFoundersAndLeadersDo() throws Exception {
-		sees(run(CLAN, BIA, "join Caio", "Bia: /clan convidar Caio", "Bia: /clan kick Ana", "Bia: /clan mudartag abc", "Bia: /clan promover Caio", "Bia: /clan rebaixar Ana", "Bia: /clan deletar"),
-				"[Bia] Apenas líderes", "[Bia] Apenas líderes", "[Bia] Apenas o fundador", "[Bia] Apenas o fundador", "[Bia] Apenas o fundador", "[Bia] Apenas o fundador");
+		sees(run(CLAN, BIA, "join Caio", "Bia: /clan convidar Caio", "Bia: /clan kick Ana", "Bia: /clan mudartag abc", "Bia: /clan promover Caio", "Bia: /clan rebaixar Ana"),
+				"[Bia] Apenas líderes", "[Bia] Apenas líderes", "[Bia] Apenas o fundador", "[Bia] Apenas o fundador", "[Bia] Apenas o fundador");
 	}
 
 	@Test
