@@ -100,10 +100,11 @@ class CalteRoTest {
 
 	@Test
 	void deleteClanByFounderMenuAndByStaff() throws Exception {
-		String out = run(CLAN, BIA, "Bia: /clan deletar", "Ana: /clan", "click Ana 43", "click Ana 11", "Bia: /clan",
-				"join Caio", "money Caio 5000", "Caio: /clan criar DEF Outro", "Ana: /clan deletar DEF", "op Ana", "Ana: /clan deletar XYZ", "Ana: /clan deletar DEF");
+		String out = run(CLAN, BIA, "join Duda", "Ana: /clan convidar Duda", "Bia: /clan deletar", "Ana: /clan", "click Ana 43", "click Ana 11", "Bia: /clan", "Duda: /clan aceitar",
+				"join Caio", "money Caio 5000", "Caio: /clan criar DEF Outro", "Caio: /clan convidar Ana", "Ana: /clan aceitar", "Ana: /clan tag Ana &cX",
+				"op Ana", "Ana: /clan deletar XYZ", "Ana: /clan deletar DEF");
 		sees(out, "[Bia] Apenas o fundador do clan pode fazer isso.", "[Ana] opens \"Confirmar\" (27)", "[all] O clan Os Bravos foi deletado pelo fundador.",
-				"[Bia] opens \"Bia\" (45)", "[Ana] Este clan não existe.", "[all] O clan Outro foi deletado pela staff.");
+				"[Bia] opens \"Bia\" (45)", "[Duda] Você não tem nenhum convite de clan.", "[Ana] Você não tem permissão", "[Ana] Este clan não existe.", "[all] O clan Outro foi deletado pela staff.");
 		assertEquals(1, out.split("deletado pela staff").length - 1, out);
 		assertEquals("0", sql("SELECT COUNT(*) FROM plus_clans"));
 	}
@@ -119,14 +120,15 @@ class CalteRoTest {
 
 	@Test
 	void kickRemovesMember() throws Exception {
-		sees(run(CLAN, BIA, "Ana: /clan kick Bia", "Bia: /clan info"), "[Ana] Bia foi expulso do clan por Ana.", "[Bia] Você não possui um clan.");
+		sees(run(CLAN, BIA, "Ana: /clan promover Bia", "Ana: /clan kick Bia", "Bia: /clan info"), "[Ana] Bia foi expulso do clan por Ana.", "[Bia] Você não possui um clan.");
 		assertEquals("null", sql("SELECT clan FROM plus_clan_players WHERE player = 'Bia'"));
+		sees(run("join Bia", "money Bia 5000", "Bia: /clan criar DEF Outro", "Bia: /clan info"), "[Bia] Líderes: Nenhum");
 	}
 
 	@Test
 	void leaveByCommandAndMenuButNotFounder() throws Exception {
-		sees(run(CLAN, BIA, "Ana: /clan sair", "Bia: /clan", "click Bia 43", "click Bia 11", "Ana: /clan info"),
-				"[Ana] O fundador não pode sair do clan.", "[Ana] Bia saiu do clan.", "Membros Online: 1/1");
+		sees(run(CLAN, BIA, "Ana: /clan promover Bia", "Ana: /clan sair", "Bia: /clan", "click Bia 43", "click Bia 11", "Ana: /clan info", "Ana: /clan convidar Bia", "Bia: /clan aceitar", "Ana: /clan info"),
+				"[Ana] O fundador não pode sair do clan.", "[Ana] Bia saiu do clan.", "Membros Online: 1/1", "[Ana] Líderes: Nenhum", "Membros Online: 2/2");
 	}
 
 	@Test
@@ -246,12 +248,15 @@ class CalteRoTest {
 	@Test
 	void rankingAndListPagesPastTheEnd() throws Exception {
 		List<String> lines = new ArrayList<>();
-		for(int i = 10; i < 32; i++) lines.add("join P" + i + "\nmoney P" + i + " 5000\nP" + i + ": /clan criar T" + i + " Clan" + i);
-		lines.add("P10: /clan lista 2\nP10: /clan lista 99\nP10: /clan\nclick P10 15\nclick P10 26\nclick P10 18");
+		for(int i = 10; i < 42; i++) lines.add("join P" + i + "\nmoney P" + i + " 5000\nP" + i + ": /clan criar T" + i + " Clan" + i);
+		// Three clans end with KDR and bank 2, five with 1 and the rest with 0: past 32 clans, equal values must compare as 0 or the sorts throw.
+		for(int i = 0; i < 11; i++) lines.add("kill P" + (10 + i * 4 % 32) + " P" + (11 + i * 4 % 32) + "\nmoney P" + (10 + i * 4 % 32) + " 1\nP" + (10 + i * 4 % 32) + ": /clan depositar 1");
+		lines.add("P10: /clan lista 2\nP10: /clan lista 99\nP10: /clan\nclick P10 15\nclick P10 26\nclick P10 18\nclick P10 50");
 		String out = run(lines.toArray(new String[0]));
-		assertTrue(out.matches("(?s).*\\[P10\\] +7\\. [^\n]*\n(\\[P10\\] +\\d+\\. [^\n]*\n){6}\\[P10\\] +21\\. [^\n]*\n\\[P10\\] +22\\. [^\n]*\n\\[P10\\] opens.*"), out);
+		assertTrue(out.matches("(?s).*\\[P10\\] +7\\. [^\n]* 1\\.0 [^\n]*\n\\[P10\\] +8\\. [^\n]* 1\\.0 [^\n]*\n(\\[P10\\] +\\d+\\. [^\n]* 0\\.0 [^\n]*\n){5}(\\[P10\\] +\\d+\\. [^\n]*\n){4}\\[P10\\] +32\\. [^\n]*\n\\[P10\\] opens.*"), out);
 		sees(out, "[P10] opens \"Ranking Clans - KDR\" (54)", "26: ARROW x1 \"Página 2\"", "34: BANNER", "[P10] opens \"Ranking Clans - KDR\" (54)", "10: BANNER",
-				"18: ARROW x1 \"Página 1\"", "[P10] opens \"Ranking Clans - KDR\" (54)", "26: ARROW x1 \"Página 2\"");
+				"18: ARROW x1 \"Página 1\"", "[P10] opens \"Ranking Clans - KDR\" (54)", "KDR: 2.0", "KDR: 2.0", "KDR: 2.0", "KDR: 1.0", "[P10] opens \"Ranking Clans - Coins\" (54)",
+				"Banco: $2", "Banco: $2", "Banco: $2", "Banco: $1");
 	}
 
 	@Test
@@ -320,7 +325,7 @@ class CalteRoTest {
 	@Test
 	void bankRefusesBadAmounts() throws Exception {
 		sees(run(CLAN, "Ana: /clan depositar abc", "Ana: /clan depositar 0", "Ana: /clan depositar 10", "Ana: /clan sacar -5", "Ana: /clan sacar 10"),
-				"[Ana] Digite apenas números", "[Ana] Digite apenas números", "[Ana] Você não tem dinheiro suficiente", "[Ana] Digite apenas números",
+				"[Ana] Digite apenas números", "[Ana] Digite apenas números", "[Ana] Você não tem dinheiro suficiente. Necessário: $10\n", "[Ana] Digite apenas números",
 				"[Ana] O banco do clan não tem essa quantia.");
 	}
 

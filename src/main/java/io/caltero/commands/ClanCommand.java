@@ -303,6 +303,8 @@ public class ClanCommand extends Command {
 	        	clan.addBulletin(String.format("&a%s entrou no clan", player.getName()));
 	            plugin.getStorage().updateClan(clan);
 	        	clanPlayer.setClan(clan);
+	        	clanPlayer.setLeader(false);
+	        	clanPlayer.setRank("&cNenhuma");
 	            plugin.getStorage().updateClanPlayer(clanPlayer);
 	        	clan.sendMessage(plugin.getLanguageManager().getString("entrou_clan").replace("{jogador}", player.getName()));
 	        	// The invite is removed only after the membership has been saved.
@@ -378,7 +380,7 @@ public class ClanCommand extends Command {
 	        	// A deposit equal to the whole balance is allowed; only larger amounts are
 	        	// rejected.
 	        	if(value > CalteRo.getEconomy().getBalance(player.getName())) {
-	        		player.sendMessage(plugin.getLanguageManager().getString("dinheiro_insuficiente"));
+	        		player.sendMessage(plugin.getLanguageManager().getString("dinheiro_insuficiente").replace("{money}", NumberFormat.getInstance().format(value)));
 	                return false;
 	        	}
 	        	Clan clan = clanPlayer.getClan();
@@ -630,8 +632,8 @@ public class ClanCommand extends Command {
 	        	Player player = (Player) sender;
 	        	List<Clan> clans = plugin.getClanManager().getClans();
 	        	// Orders clans from highest to lowest KDR so the row index gives the ranking
-	        	// position. The comparator never returns 0, even for equal KDRs.
-	        	clans.sort((left, right) -> (left.getKDR() >= right.getKDR() ? -1 : 1));
+	        	// position.
+	        	clans.sort((left, right) -> Double.compare(right.getKDR(), left.getKDR()));
 	        	Table table = new Table(Table.Alignment.CENTER, Table.Alignment.LEFT, Table.Alignment.CENTER, Table.Alignment.CENTER);
 	        	table.addRow(Text.colorize("&7Posição", "&7Clan", "&7KDR", "&6Membros"));
 	        	// Positions are 1-based. For example, the clan at index 0 is shown as "1.".

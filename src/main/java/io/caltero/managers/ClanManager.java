@@ -85,9 +85,9 @@ public class ClanManager {
 	public List<Clan> getOrderedClans(int type) {
 		
 		if(type == 1)
-			return new ArrayList<Clan>(clans.values()).stream().sorted((a, b) -> a.getKDR() >= b.getKDR() ? -1 : 1).collect(Collectors.toList());
+			return new ArrayList<Clan>(clans.values()).stream().sorted((a, b) -> Double.compare(b.getKDR(), a.getKDR())).collect(Collectors.toList());
 		else
-			return new ArrayList<Clan>(clans.values()).stream().sorted((a, b) -> a.getBank() >= b.getBank() ? -1 : 1).collect(Collectors.toList());
+			return new ArrayList<Clan>(clans.values()).stream().sorted((a, b) -> Double.compare(b.getBank(), a.getBank())).collect(Collectors.toList());
 		
 	}
 	
@@ -143,17 +143,19 @@ public class ClanManager {
 		plugin.getStorage().insertClan(clan);
 		founder.setClan(clan);
 		founder.setRank("&bFundador");
+		founder.setLeader(false);
 		plugin.getStorage().updateClanPlayer(founder);
 		plugin.getInventoriesManager().getClansKDR().update(1);
 		plugin.getInventoriesManager().getClansCoins().update(0);
 	}
 	
 	/**
-	 * Unlinks and saves every player whose clan is this same instance. Only then are the clan and
-	 * its stored row removed and the rankings refreshed.
+	 * Unlinks and saves every player whose clan is this same instance and drops the invites to it.
+	 * Only then are the clan and its stored row removed and the rankings refreshed.
 	 */
 	public void disbandClan(Clan clan) {
 		
+		invites.values().removeIf(invited -> invited == clan);
 		for(ClanPlayer clanPlayer : clanPlayers.values()) {
 			
 			if(clanPlayer.getClan() == clan) {
