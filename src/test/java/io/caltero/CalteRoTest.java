@@ -250,7 +250,10 @@ class CalteRoTest {
 		List<String> lines = new ArrayList<>();
 		for(int i = 10; i < 42; i++) lines.add("join P" + i + "\nmoney P" + i + " 5000\nP" + i + ": /clan criar T" + i + " Clan" + i);
 		// Three clans end with KDR and bank 2, five with 1 and the rest with 0: past 32 clans, equal values must compare as 0 or the sorts throw.
-		for(int i = 0; i < 11; i++) lines.add("kill P" + (10 + i * 4 % 32) + " P" + (11 + i * 4 % 32) + "\nmoney P" + (10 + i * 4 % 32) + " 1\nP" + (10 + i * 4 % 32) + ": /clan depositar 1");
+		for(int i = 0; i < 11; i++) {
+			int killer = 10 + i * 4 % 32;
+			lines.add("kill P" + killer + " P" + (killer + 1) + "\nmoney P" + killer + " 1\nP" + killer + ": /clan depositar 1");
+		}
 		lines.add("P10: /clan lista 2\nP10: /clan lista 99\nP10: /clan\nclick P10 15\nclick P10 26\nclick P10 18\nclick P10 50");
 		String out = run(lines.toArray(new String[0]));
 		assertTrue(out.matches("(?s).*\\[P10\\] +7\\. [^\n]* 1\\.0 [^\n]*\n\\[P10\\] +8\\. [^\n]* 1\\.0 [^\n]*\n(\\[P10\\] +\\d+\\. [^\n]* 0\\.0 [^\n]*\n){5}(\\[P10\\] +\\d+\\. [^\n]*\n){4}\\[P10\\] +32\\. [^\n]*\n\\[P10\\] opens.*"), out);
