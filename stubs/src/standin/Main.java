@@ -108,7 +108,9 @@ public class Main {
 			Player clicker = player(words[1]);
 			if(clicker.getOpenInventory() == null) throw new IllegalArgumentException(words[1] + " has no inventory open");
 			ClickType click = words.length < 4 ? ClickType.LEFT : words[3].equals("right") ? ClickType.RIGHT : words[3].equals("shift") ? ClickType.SHIFT_LEFT : ClickType.NUMBER_KEY;
-			call(new InventoryClickEvent(clicker, clicker.getOpenInventory().getTopInventory(), Integer.parseInt(words[2]), click));
+			InventoryClickEvent clicked = new InventoryClickEvent(clicker, clicker.getOpenInventory().getTopInventory(), Integer.parseInt(words[2]), click);
+			call(clicked);
+			server.print("click " + clicker.getName() + " " + words[2] + ": " + (clicked.isCancelled() ? "cancelled" : "allowed"));
 			break;
 		case "sign":
 			Player writer = player(words[1]);

@@ -162,7 +162,7 @@ public class CalteRo extends JavaPlugin {
     /**
      * CREATE TABLE IF NOT EXISTS leaves existing tables and their rows untouched on later starts.
      * Column names come from Storage.Columns, so renaming a column there changes the schema
-     * created here. Any exception is swallowed, and startup goes on.
+     * created here. Any exception is printed, and startup goes on.
      */
     private boolean generateTables() {
         try {
@@ -193,6 +193,7 @@ public class CalteRo extends JavaPlugin {
             stmt.close(); stmt2.close();
             return false;
         } catch (Exception ex) {
+            ex.printStackTrace();
             return false;
         }
     }

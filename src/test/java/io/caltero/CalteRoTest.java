@@ -78,8 +78,9 @@ class CalteRoTest {
 
 	@Test
 	void profileMenuShowsClanButtonsByRank() throws Exception {
-		sees(run("join Caio", "Caio: /clan", CLAN, BIA, "Ana: /clan", "Bia: /clan"),
+		sees(run("join Caio", "Caio: /clan", "click Caio 0", CLAN, BIA, "Ana: /clan", "Bia: /clan"),
 				"[Caio] opens \"Caio\" (45)", "10: SKULL_ITEM:3 x1 \"Caio\"", "15: ", "16: ", "30: NAME_TAG x1 \"Criar clan\"", "31: PAPER x0 \"Convites\"", "32: SIGN x1 \"Procurar clan\"",
+				"click Caio 0: cancelled",
 				"[Ana] opens \"[ABC] Ana\" (54)", "28: SKULL_ITEM:3 x1 \"Membros\"", "29: GRASS x1 \"Base\"", "34: BANNER x1 \"Os Bravos\"", "43: DARK_OAK_DOOR_ITEM x1 \"Deletar\"",
 				"[Bia] opens \"[ABC] Bia\" (54)", "43: DARK_OAK_DOOR_ITEM x1 \"Sair\"");
 	}
@@ -92,10 +93,12 @@ class CalteRoTest {
 
 	@Test
 	void createClanByChatAsksAgainAfterRefusedTag() throws Exception {
-		String out = run("join Ana", "money Ana 5000", "Ana: /clan", "click Ana 30", "Ana: &bX", "Ana: &bXYZ", "Ana: Os Lobos", "Ana: talvez", "Ana: confirmar", "Ana: oi");
+		String out = run("join Ana", "money Ana 5000", "Ana: /clan", "click Ana 30", "Ana: &bX", "Ana: &bX>Z", "Ana: Os>Lobos", "Ana: talvez", "Ana: confirmar", "wait 1", "Ana: oi",
+				"join Bia", "money Bia 5000", "Bia: /clan", "click Bia 30", "Bia: DEF", "Bia: Outro", "money Bia -1", "Bia: confirmar", "wait 1", "money Bia 0");
 		sees(out, "[Ana] closes the inventory", "Digite no chat a tag do clan", "[Ana] A tag do clan é muito pequena.", "[Ana] Agora digite no chat o nome do clan.",
-				"[Ana] Digite confirmar", "[Ana] Digite confirmar", "[all] O clan Os Lobos foi criado!", "[chat] XYZ Ana: oi");
+				"[Ana] Digite confirmar", "[Ana] Digite confirmar", "[all] O clan Os>Lobos foi criado!", "[chat] X>Z Ana: oi", "[Bia] Você não tem dinheiro suficiente.", "[Bia] balance 4999.0");
 		assertFalse(out.contains("[chat] Ana"), out);
+		assertEquals("1", sql("SELECT COUNT(*) FROM plus_clans"));
 	}
 
 	@Test
@@ -236,9 +239,9 @@ class CalteRoTest {
 
 	@Test
 	void rankingMenusOrderAndForgetDeletedClans() throws Exception {
-		String out = run(CLAN, "join Bia", "money Bia 5000", "Bia: /clan criar DEF Outros", "kill Bia Ana", "Ana: /clan", "click Ana 15", "click Ana 50", "click Ana 48",
+		String out = run(CLAN, "join Bia", "money Bia 5000", "Bia: /clan criar DEF Outros", "kill Bia Ana", "Ana: /clan", "click Ana 15", "click Ana 12", "click Ana 50", "click Ana 48",
 				"click Ana 49", "click Ana 16", "Bia: /clan deletar", "Ana: /clan", "click Ana 15");
-		sees(out, "[Ana] opens \"Ranking Clans - KDR\" (54)", "10: BANNER x1 \"Outros\"", "11: BANNER x1 \"Os Bravos\"", "[Ana] opens \"Ranking Clans - Coins\" (54)",
+		sees(out, "[Ana] opens \"Ranking Clans - KDR\" (54)", "10: BANNER x1 \"Outros\"", "11: BANNER x1 \"Os Bravos\"", "click Ana 12: cancelled", "[Ana] opens \"Ranking Clans - Coins\" (54)",
 				"[Ana] opens \"Ranking Clans - KDR\" (54)", "[Ana] opens \"[ABC] Ana\" (54)", "[Ana] opens \"Ranking Players - KDR\" (54)", "10: SKULL_ITEM:3 x1 \"Bia\"");
 		String last = out.substring(out.lastIndexOf("Ranking Clans - KDR"));
 		sees(last, "10: BANNER x1 \"Os Bravos\"");
@@ -263,9 +266,9 @@ class CalteRoTest {
 	}
 
 	@Test
-	void membersMenuPutsFounderFirst() throws Exception {
-		sees(run(CLAN, BIA, "Ana: /clan", "click Ana 28", "click Ana 49"),
-				"[Ana] opens \"Os Bravos - Membros\" (54)", "10: SKULL_ITEM:3 x1 \"Ana\"", "11: SKULL_ITEM:3 x1 \"Bia\"", "49: ARROW x1 \"Voltar\"", "[Ana] opens \"[ABC] Ana\" (54)");
+	void membersMenuPutsFounderFirstThenLeaders() throws Exception {
+		sees(run(CLAN, BIA, CAIO, "Ana: /clan promover Caio", "Ana: /clan", "click Ana 28", "click Ana 49"), "[Ana] opens \"Os Bravos - Membros\" (54)", "10: SKULL_ITEM:3 x1 \"Ana\"",
+				"11: SKULL_ITEM:3 x1 \"Caio\"", "12: SKULL_ITEM:3 x1 \"Bia\"", "49: ARROW x1 \"Voltar\"", "[Ana] opens \"[ABC] Ana\" (54)");
 	}
 
 	@Test

@@ -12,6 +12,10 @@ public class BukkitScheduler {
 	private long tick;
 	private final List<Task> tasks = new ArrayList<>();
 
+	public BukkitTask runTask(Plugin plugin, Runnable task) {
+		return runTaskLater(plugin, task, 0);
+	}
+
 	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
 		Task scheduled = new Task(task, tick + Math.max(1, delay));
 		tasks.add(scheduled);

@@ -580,7 +580,7 @@ public class ClanCommand extends Command {
 	        			table.addRow(Text.colorize("&f"+clanPlayers.getName(), rank, (Bukkit.getServer().getPlayer(clanPlayers.getName()) != null ? "&aOnline" : "&cOffline"), (clanPlayers.getRank() == null ? "&cNenhuma" : clanPlayers.getRank())));
 	        		}
 	        		player.sendMessage(Text.colorize("", "&7["+clan.getTag()+"&7] &fMembros:", ""));
-	        		int page = Integer.parseInt(args[1]);
+	        		int page = NumberUtils.createNumber(args[1]).intValue();
 	        		new PaginatedResult<String>() {
 	        			public String format(String string) {
 	        				return string;
@@ -620,7 +620,7 @@ public class ClanCommand extends Command {
 	                    return false;
 	        		}
 	        		player.sendMessage(Text.colorize("", "&7["+clan.getTag()+"&7] &fMembros:", ""));
-	        		int page = Integer.parseInt(args[2]);
+	        		int page = NumberUtils.createNumber(args[2]).intValue();
 	        		new PaginatedResult<String>() {
 	        			public String format(String string) {
 	        				return string;
@@ -651,7 +651,7 @@ public class ClanCommand extends Command {
 	        			player.sendMessage(plugin.getLanguageManager().getString("apenas_numeros"));
 	                    return false;
 	        		}
-	        		int page = Integer.parseInt(args[1]);
+	        		int page = NumberUtils.createNumber(args[1]).intValue();
 	        		new PaginatedResult<String>() {
 	        			public String format(String string) {
 	        				return string;

@@ -45,16 +45,17 @@ public class InventoryListeners implements Listener {
 
             ItemStack item = e.getCurrentItem();
 
-            // Clicks on empty slots are not cancelled.
-            if(item == null || item.getType() == Material.AIR) return;
-
-            // Cancelled before any other check, so items cannot be taken out even when the click
-            // then does nothing.
+            // Cancelled before any other check, so items cannot be taken out or put in even when
+            // the click then does nothing.
             e.setCancelled(true);
 
-            // Shift and number-key clicks are cancelled but run no action.
+            if(item == null || item.getType() == Material.AIR) return;
+
+            // Shift and number-key clicks, and clicks in the player's own inventory, are cancelled
+            // but run no action.
             if(e.isShiftClick()) return;
             if(e.getClick().isKeyboardClick()) return;
+            if(e.getClickedInventory() != e.getInventory()) return;
 
             ClanPlayer cp = plugin.getClanManager().getClanPlayer(p);
 
@@ -192,12 +193,13 @@ public class InventoryListeners implements Listener {
 
             ItemStack item = e.getCurrentItem();
 
-            if(item == null || item.getType() == Material.AIR) return;
-
             e.setCancelled(true);
+
+            if(item == null || item.getType() == Material.AIR) return;
 
             if(e.isShiftClick()) return;
             if(e.getClick().isKeyboardClick()) return;
+            if(e.getClickedInventory() != e.getInventory()) return;
 
             RankingHolder holder = (RankingHolder) e.getInventory().getHolder();
 

@@ -80,6 +80,8 @@ public class Listeners implements Listener {
             ClanPlayer cp = plugin.getClanManager().getClanPlayer(killer);
             ClanPlayer cp2 = plugin.getClanManager().getClanPlayer(killed);
 
+            if(cp == null || cp2 == null) return;
+
             cp.setKills(cp.getKills() + 1);
             cp2.setDeaths(cp2.getDeaths() + 1);
 
@@ -161,15 +163,16 @@ public class Listeners implements Listener {
 
         String action = plugin.getConfirmManager().getCommand(p.getName());
 
-        // creation state is kept as "criar>tag>name", filled in step by step
+        // creation state is kept as "criar>tag", then "criar>tag\nname", filled in step by step
         if(action.startsWith("criar>")) {
 
             // Messages in the creation flow never reach public chat.
             e.setCancelled(true);
 
-            // "criar>" splits into one part, "criar>Tag" into two, "criar>Tag>Name" into three;
-            // missing parts stay null.
-            String[] ah = action.split(">");
+            // "criar>" splits into no part, "criar>Tag" into two, "criar>Tag\nName" into three;
+            // missing parts stay null. Chat text never holds a line break, so the tag and the name
+            // may hold ">".
+            String[] ah = action.split("^criar>|\n");
 
             String nome = null;
             String cor = null;
@@ -208,7 +211,7 @@ public class Listeners implements Listener {
                     return;
                 }
 
-                // Balance is only checked here; the price is withdrawn on confirmation.
+                // Balance is checked here first; the price is withdrawn on confirmation.
                 if(CalteRo.getEconomy().getBalance(p) < plugin.getConfig().getDouble("preco_clan")) {
                     p.sendMessage(plugin.getLanguageManager().getString("dinheiro_insuficiente").replace("{money}", NumberFormat.getInstance().format(plugin.getConfig().getDouble("preco_clan"))));
                     return;
@@ -257,7 +260,7 @@ public class Listeners implements Listener {
                     return;
                 }
 
-                plugin.getConfirmManager().insert(p.getName(), "criar>" + nome + ">" + cor);
+                plugin.getConfirmManager().insert(p.getName(), "criar>" + nome + "\n" + cor);
                 p.sendMessage(plugin.getLanguageManager().getString("digite_confirmar"));
 
             } else {
@@ -265,11 +268,19 @@ public class Listeners implements Listener {
                 // Only "confirmar" creates the clan; anything else repeats the prompt and keeps
                 // the state.
                 if(e.getMessage().equalsIgnoreCase("confirmar")) {
-                    plugin.getClanManager().createClan(cor.toString(), nome, cp);
-                    CalteRo.getEconomy().withdrawPlayer(p, plugin.getConfig().getDouble("preco_clan"));
-                    // The broadcast shows the name in the last colour used in the tag.
-                    Bukkit.broadcastMessage(plugin.getLanguageManager().getString("clan_criado").replace("{clan}", ChatColor.getLastColors(nome) + cor.toString()));
                     plugin.getConfirmManager().remove(p.getName());
+                    String tag = nome, name = cor;
+                    // Chat comes on its own thread: the clan is paid for and created on the main
+                    // thread, and only when the price can still be withdrawn.
+                    Bukkit.getScheduler().runTask(plugin, () -> {
+                        if(!CalteRo.getEconomy().withdrawPlayer(p, plugin.getConfig().getDouble("preco_clan")).transactionSuccess()) {
+                            p.sendMessage(plugin.getLanguageManager().getString("dinheiro_insuficiente").replace("{money}", NumberFormat.getInstance().format(plugin.getConfig().getDouble("preco_clan"))));
+                            return;
+                        }
+                        plugin.getClanManager().createClan(name, tag, cp);
+                        // The broadcast shows the name in the last colour used in the tag.
+                        Bukkit.broadcastMessage(plugin.getLanguageManager().getString("clan_criado").replace("{clan}", ChatColor.getLastColors(tag) + name));
+                    });
                 } else {
                     p.sendMessage(plugin.getLanguageManager().getString("digite_confirmar"));
                 }

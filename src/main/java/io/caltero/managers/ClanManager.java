@@ -237,7 +237,7 @@ public class ClanManager {
 	
 	public boolean isClan(String tag) {
 		
-		return clans.containsKey(tag.toLowerCase());
+		return clans.containsKey(ChatColor.stripColor(tag.toLowerCase()));
 		
 	}
 	

@@ -14,6 +14,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -182,9 +183,9 @@ public class Clan {
 	public void loadInventory() {
 		List<ItemStack> items = new ArrayList<>();
 		
-		members.stream().sorted((a, b) -> {
-			return a.getName().equalsIgnoreCase(founder) ? -1 : a.isLeader() ? -1 : 1;
-		}).forEach(member -> {
+		members.stream().sorted(Comparator.comparingInt(member -> {
+			return member.getName().equalsIgnoreCase(founder) ? -1 : member.isLeader() ? 0 : 1;
+		})).forEach(member -> {
 			items.add(member.getHead());
 		});
 		

@@ -28,6 +28,11 @@ public class InventoryClickEvent extends CancellableEvent {
 		return inventory;
 	}
 
+	/** The stand-in's clicks all land in the open inventory. */
+	public Inventory getClickedInventory() {
+		return inventory;
+	}
+
 	public int getSlot() {
 		return slot;
 	}
