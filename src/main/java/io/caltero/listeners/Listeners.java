@@ -172,14 +172,14 @@ public class Listeners implements Listener {
             // "criar>" splits into no part, "criar>Tag" into two, "criar>Tag\nName" into three;
             // missing parts stay null. Chat text never holds a line break, so the tag and the name
             // may hold ">".
-            String[] ah = action.split("^criar>|\n");
+            String[] parts = action.split("^criar>|\n");
 
-            String nome = null;
-            String cor = null;
+            String tag = null;
+            String name = null;
 
             try {
-                nome = ah[1];
-                cor = ah[2];
+                tag = parts[1];
+                name = parts[2];
             } catch (Exception ex) {}
 
             ClanPlayer cp = plugin.getClanManager().getClanPlayer(p);
@@ -191,12 +191,12 @@ public class Listeners implements Listener {
                 return;
             }
 
-            if(nome == null) {
+            if(tag == null) {
 
                 // The tag keeps its colour codes; the length and uniqueness checks use the
                 // stripped text.
-                nome = Text.colorize(e.getMessage());
-                String s = ChatColor.stripColor(nome);
+                tag = Text.colorize(e.getMessage());
+                String cleanTag = ChatColor.stripColor(tag);
 
                 if(cp == null) {
                     plugin.getConfirmManager().remove(p.getName());
@@ -217,17 +217,17 @@ public class Listeners implements Listener {
                     return;
                 }
 
-                if(s.length() > plugin.getConfig().getInt("tag_tamanho_max")) {
+                if(cleanTag.length() > plugin.getConfig().getInt("tag_tamanho_max")) {
                     p.sendMessage(plugin.getLanguageManager().getString("tag_max"));
                     return;
                 }
 
-                if(s.length() < plugin.getConfig().getInt("tag_tamanho_min")) {
+                if(cleanTag.length() < plugin.getConfig().getInt("tag_tamanho_min")) {
                     p.sendMessage(plugin.getLanguageManager().getString("tag_min"));
                     return;
                 }
 
-                if(plugin.getClanManager().isClan(s)) {
+                if(plugin.getClanManager().isClan(cleanTag)) {
                     p.sendMessage(plugin.getLanguageManager().getString("tag_utilizada"));
                     return;
                 }
@@ -235,32 +235,32 @@ public class Listeners implements Listener {
                 // Blocks the colour codes listed in tag_codigos_bloqueados, with spaces removed
                 // and case ignored; a list "k l" gives the class [kl].
                 Pattern pattern = Pattern.compile("(?i)§[" + plugin.getConfig().getString("tag_codigos_bloqueados").replace(" ", "") + "]");
-                Matcher matcher = pattern.matcher(nome);
+                Matcher matcher = pattern.matcher(tag);
                 if(matcher.find()) {
                     p.sendMessage(plugin.getLanguageManager().getString("tag_invalida"));
                     return;
                 }
 
                 // Moves the flow to the name step by storing the coloured tag.
-                plugin.getConfirmManager().insert(p.getName(), "criar>" + nome);
+                plugin.getConfirmManager().insert(p.getName(), "criar>" + tag);
                 p.sendMessage(plugin.getLanguageManager().getString("digite_nome_clan"));
 
-            } else if(cor == null) {
+            } else if(name == null) {
 
-                cor = e.getMessage();
+                name = e.getMessage();
 
                 // A name with "&" is rejected, so colour codes cannot be typed into it.
-                if(cor.contains("&")) {
+                if(name.contains("&")) {
                     p.sendMessage(Text.colorize("&cNão utilize cores no nome do clan!"));
                     return;
                 }
 
-                if(cor.length() > 30) {
+                if(name.length() > 30) {
                     p.sendMessage(Text.colorize("&cO nome do clan tem que ser menor!"));
                     return;
                 }
 
-                plugin.getConfirmManager().insert(p.getName(), "criar>" + nome + "\n" + cor);
+                plugin.getConfirmManager().insert(p.getName(), "criar>" + tag + "\n" + name);
                 p.sendMessage(plugin.getLanguageManager().getString("digite_confirmar"));
 
             } else {
@@ -269,7 +269,7 @@ public class Listeners implements Listener {
                 // the state.
                 if(e.getMessage().equalsIgnoreCase("confirmar")) {
                     plugin.getConfirmManager().remove(p.getName());
-                    String tag = nome, name = cor;
+                    String clanTag = tag, clanName = name;
                     // Chat comes on its own thread: the clan is paid for and created on the main
                     // thread, and only when the price can still be withdrawn.
                     Bukkit.getScheduler().runTask(plugin, () -> {
@@ -277,9 +277,9 @@ public class Listeners implements Listener {
                             p.sendMessage(plugin.getLanguageManager().getString("dinheiro_insuficiente").replace("{money}", NumberFormat.getInstance().format(plugin.getConfig().getDouble("preco_clan"))));
                             return;
                         }
-                        plugin.getClanManager().createClan(name, tag, cp);
+                        plugin.getClanManager().createClan(clanName, clanTag, cp);
                         // The broadcast shows the name in the last colour used in the tag.
-                        Bukkit.broadcastMessage(plugin.getLanguageManager().getString("clan_criado").replace("{clan}", ChatColor.getLastColors(tag) + name));
+                        Bukkit.broadcastMessage(plugin.getLanguageManager().getString("clan_criado").replace("{clan}", ChatColor.getLastColors(clanTag) + clanName));
                     });
                 } else {
                     p.sendMessage(plugin.getLanguageManager().getString("digite_confirmar"));
