@@ -552,9 +552,9 @@ public class ClanCommand extends Command {
 	                    return false;
 	        		}
 	        		table.addRow(Text.colorize("&7Nick", "&7Rank", "&7Status", "&7Tag"));
-	        		for(ClanPlayer clanPlayers : clan.getMembers()) {
-	        			String rank = clan.getFounder().equals(clanPlayers.getName()) ? "&bFundador" : (clanPlayers.isLeader() ? "&6Líder" : "&eMembro");
-	        			table.addRow(Text.colorize("&f"+clanPlayers.getName(), rank, (clanPlayers.isOnline() ? "&aOnline" : "&cOffline"), (clanPlayers.getRank() == null ? "&cNenhuma" : clanPlayers.getRank())));
+	        		for(ClanPlayer member : clan.getMembers()) {
+	        			String rank = clan.getFounder().equals(member.getName()) ? "&bFundador" : (member.isLeader() ? "&6Líder" : "&eMembro");
+	        			table.addRow(Text.colorize("&f"+member.getName(), rank, (member.isOnline() ? "&aOnline" : "&cOffline"), (member.getRank() == null ? "&cNenhuma" : member.getRank())));
 	        		}
 	        		player.sendMessage(Text.colorize("", "&7["+clan.getTag()+"&7] &fMembros:", ""));
 	        		int page = 1;
@@ -575,9 +575,9 @@ public class ClanCommand extends Command {
 	                    return false;
 	        		}
 	        		table.addRow(Text.colorize("&7Nick", "&7Rank", "&7Status", "&7Tag"));
-	        		for(ClanPlayer clanPlayers : clan.getMembers()) {
-	        			String rank = clan.getFounder().equals(clanPlayers.getName()) ? "&bFundador" : (clanPlayers.isLeader() ? "&6Líder" : "&eMembro");
-	        			table.addRow(Text.colorize("&f"+clanPlayers.getName(), rank, (Bukkit.getServer().getPlayer(clanPlayers.getName()) != null ? "&aOnline" : "&cOffline"), (clanPlayers.getRank() == null ? "&cNenhuma" : clanPlayers.getRank())));
+	        		for(ClanPlayer member : clan.getMembers()) {
+	        			String rank = clan.getFounder().equals(member.getName()) ? "&bFundador" : (member.isLeader() ? "&6Líder" : "&eMembro");
+	        			table.addRow(Text.colorize("&f"+member.getName(), rank, (Bukkit.getServer().getPlayer(member.getName()) != null ? "&aOnline" : "&cOffline"), (member.getRank() == null ? "&cNenhuma" : member.getRank())));
 	        		}
 	        		player.sendMessage(Text.colorize("", "&7["+clan.getTag()+"&7] &fMembros:", ""));
 	        		int page = NumberUtils.createNumber(args[1]).intValue();
@@ -593,9 +593,9 @@ public class ClanCommand extends Command {
 	                    return false;
 	        		}
 	        		table.addRow(Text.colorize("&7Nick", "&7Rank", "&7Status", "&7Tag"));
-	        		for(ClanPlayer clanPlayers : clan.getMembers()) {
-	        			String rank = clan.getFounder().equals(clanPlayers.getName()) ? "&bFundador" : (clanPlayers.isLeader() ? "&6Líder" : "&eMembro");
-	        			table.addRow(Text.colorize("&f"+clanPlayers.getName(), rank, (Bukkit.getServer().getPlayer(clanPlayers.getName()) != null ? "&aOnline" : "&cOffline"), (clanPlayers.getRank() == null ? "&cNenhuma" : clanPlayers.getRank())));
+	        		for(ClanPlayer member : clan.getMembers()) {
+	        			String rank = clan.getFounder().equals(member.getName()) ? "&bFundador" : (member.isLeader() ? "&6Líder" : "&eMembro");
+	        			table.addRow(Text.colorize("&f"+member.getName(), rank, (Bukkit.getServer().getPlayer(member.getName()) != null ? "&aOnline" : "&cOffline"), (member.getRank() == null ? "&cNenhuma" : member.getRank())));
 	        		}
 	        		player.sendMessage(Text.colorize("", "&7["+clan.getTag()+"&7] &fMembros:", ""));
 	        		int page = 1;
@@ -611,9 +611,9 @@ public class ClanCommand extends Command {
 	                    return false;
 	        		}
 	        		table.addRow(Text.colorize("&7Nick", "&7Rank", "&7Status", "&7Tag"));
-	        		for(ClanPlayer clanPlayers : clan.getMembers()) {
-	        			String rank = clan.getFounder().equals(clanPlayers.getName()) ? "&bFundador" : (clanPlayers.isLeader() ? "&6Líder" : "&eMembro");
-	        			table.addRow(Text.colorize("&f"+clanPlayers.getName(), rank, (Bukkit.getServer().getPlayer(clanPlayers.getName()) != null ? "&aOnline" : "&cOffline"), (clanPlayers.getRank() == null ? "&cNenhuma" : clanPlayers.getRank())));
+	        		for(ClanPlayer member : clan.getMembers()) {
+	        			String rank = clan.getFounder().equals(member.getName()) ? "&bFundador" : (member.isLeader() ? "&6Líder" : "&eMembro");
+	        			table.addRow(Text.colorize("&f"+member.getName(), rank, (Bukkit.getServer().getPlayer(member.getName()) != null ? "&aOnline" : "&cOffline"), (member.getRank() == null ? "&cNenhuma" : member.getRank())));
 	        		}
 	        		if(!NumberUtils.isNumber(args[2])) {
 	        			player.sendMessage(plugin.getLanguageManager().getString("apenas_numeros"));

@@ -59,9 +59,9 @@ public class Clan {
 		this.icon = new ItemBuilder(Material.BANNER).setAlphabet(DyeColor.WHITE, DyeColor.BLACK, tag).removeAttributes().name("&e" + name).build();
 		this.membersInventory = new PagedInventory(name + " - Membros", 54, RankingHolder.Type.MEMBERS);
 		
-		Icon icon = new Icon(new ItemBuilder(Material.ARROW).name("&cVoltar").build(), 49);
+		Icon back = new Icon(new ItemBuilder(Material.ARROW).name("&cVoltar").build(), 49);
 		// A player with no clan record gets the menu closed instead of a profile.
-		icon.addClickAction(new ClickAction() {
+		back.addClickAction(new ClickAction() {
 			
 			@Override
 			public void execute(Player player) {
@@ -73,7 +73,7 @@ public class Clan {
 				player.openInventory(Menu.getProfile(cp));
 			}
 		});
-		membersInventory.setIcons(Arrays.asList(icon));
+		membersInventory.setIcons(Arrays.asList(back));
 	}
 	
 	public String getName() {

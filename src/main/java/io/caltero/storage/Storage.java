@@ -110,7 +110,7 @@ public class Storage {
      */
     public ArrayList<Clan> getClans() {
         try {
-            final ArrayList<Clan> plus_clans = new ArrayList<Clan>();
+            final ArrayList<Clan> clans = new ArrayList<Clan>();
             final Connection conn = plugin.getDataBase().getConnection();
             if (conn == null) {
                 return null;
@@ -134,11 +134,11 @@ public class Storage {
                     bulletin.add(msg);
                 }
                 clan.setBulletin(bulletin);
-                plus_clans.add(clan);
+                clans.add(clan);
             }
             rs.close();
             stmt.close();
-            return plus_clans;
+            return clans;
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
