@@ -42,8 +42,8 @@ public class ClanCommand extends Command {
 			// class, not inherited ones. If the lookup or cast fails, the stack trace is printed
 			// and the command stays unregistered.
 			final Field field = Bukkit.getServer().getClass().getDeclaredField("commandMap");
-			// Flips accessibility so the field can be read. Line 42 flips it back to its previous
-			// state after registering.
+			// Flips accessibility so the field can be read. The same call after registering flips
+			// it back to its previous state.
 			field.setAccessible(!field.isAccessible());
 			CommandMap cmap = (CommandMap) field.get(Bukkit.getServer());
 			// The command name doubles as the fallback prefix, so the command is also reachable as
@@ -196,8 +196,8 @@ public class ClanCommand extends Command {
 	                return false;
 	        	}
 	        	String invited = args[1];
-	        	// The invited player only needs a stored record, not to be online. The notice at
-	        	// line 180 is sent only when they are online.
+	        	// The invited player only needs a stored record, not to be online. The notice below
+	        	// is sent only when they are online.
 	        	ClanPlayer clanInvited = plugin.getClanManager().getClanPlayer(invited);
 	        	if(clanInvited == null) {
 	        		player.sendMessage(plugin.getLanguageManager().getString("jogador_sem_info"));

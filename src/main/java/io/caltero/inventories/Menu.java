@@ -85,8 +85,6 @@ public class Menu {
 			
 			inventory.setItem(12, clanPlayer.getHead());
 			inventory.setItem(30, clanTarget.getHead());
-			StringBuffer leaders = new StringBuffer();
-			clan.getMembers().stream().filter(member -> member.isLeader()).forEach(leader -> leaders.append(leader.getName() + ", "));
 			inventory.setItem(16, clan.getIcon());
 		}
 		return inventory;
