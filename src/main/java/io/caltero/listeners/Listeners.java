@@ -273,8 +273,9 @@ public class Listeners implements Listener {
                     // Chat comes on its own thread: the clan is paid for and created on the main
                     // thread, and only when the price can still be withdrawn.
                     Bukkit.getScheduler().runTask(plugin, () -> {
-                        if(!CalteRo.getEconomy().withdrawPlayer(p, plugin.getConfig().getDouble("preco_clan")).transactionSuccess()) {
-                            p.sendMessage(plugin.getLanguageManager().getString("dinheiro_insuficiente").replace("{money}", NumberFormat.getInstance().format(plugin.getConfig().getDouble("preco_clan"))));
+                        double price = plugin.getConfig().getDouble("preco_clan");
+                        if(!CalteRo.getEconomy().withdrawPlayer(p, price).transactionSuccess()) {
+                            p.sendMessage(plugin.getLanguageManager().getString("dinheiro_insuficiente").replace("{money}", NumberFormat.getInstance().format(price)));
                             return;
                         }
                         plugin.getClanManager().createClan(clanName, clanTag, cp);
